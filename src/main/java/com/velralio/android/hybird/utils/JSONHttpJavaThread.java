@@ -204,7 +204,9 @@ public class JSONHttpJavaThread extends Thread {
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			LogWriter.sendHttpException2MonitorServer(hearder, url, e);
-			JSONHelper.obtainErrorObject(1);
+			Message msg = handler.obtainMessage();
+			msg.getData().putSerializable("data", JSONHelper.obtainErrorObject(1));
+			handler.sendMessage(msg);
 			return;
 		} finally {
 			// Runs on every exit, including the early returns, so each run's connections are

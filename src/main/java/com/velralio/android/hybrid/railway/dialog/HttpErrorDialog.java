@@ -47,7 +47,9 @@ public class HttpErrorDialog extends NomalMessageDialog implements
 	}
 
 	private void dail() {
-		// TODO:拨打电话
+		if (listener != null) {
+			listener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+		}
 	}
 
 	public void setErrConfirmListener(

@@ -1,0 +1,17 @@
+// Stand-in for the update cloud client (not served by any registry): the answer of mtools/appCloudInfos.
+package com.velralio.cloud.entity;
+
+import java.util.List;
+
+public class ElongCloudResponse {
+
+    private List<CloudInfo> cloudInfos;
+
+    public List<CloudInfo> getCloudInfos() {
+        return cloudInfos;
+    }
+
+    public void setCloudInfos(List<CloudInfo> cloudInfos) {
+        this.cloudInfos = cloudInfos;
+    }
+}
