@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 
 public abstract class AbsPaymentCounterActivity extends Activity {
 
@@ -16,6 +18,15 @@ public abstract class AbsPaymentCounterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBizType();
+        Button cardPay = new Button(this);
+        cardPay.setText("信用卡支付");
+        cardPay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                payByCreditCard();
+            }
+        });
+        setContentView(cardPay);
     }
 
     protected abstract void setBizType();
