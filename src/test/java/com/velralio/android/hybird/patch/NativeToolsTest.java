@@ -13,10 +13,14 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
- * The two JNI classes the update pipeline runs through.
+ * The two JNI classes the update pipeline runs through; under Robolectric, whose class loader the
+ * other tests load the native libraries in.
  */
+@RunWith(RobolectricTestRunner.class)
 public class NativeToolsTest {
 
     @Rule
