@@ -10,10 +10,6 @@ public class AppToJsUpdateData {
     private String level;
     private String progress;
 
-    public Boolean getNeedUpdate() {
-        return needUpdate;
-    }
-
     public void setNeedUpdate(Boolean needUpdate) {
         this.needUpdate = needUpdate;
     }
@@ -24,10 +20,6 @@ public class AppToJsUpdateData {
 
     public void setVersion(String version) {
         this.version = version;
-    }
-
-    public String getLevel() {
-        return level;
     }
 
     public void setLevel(String level) {
