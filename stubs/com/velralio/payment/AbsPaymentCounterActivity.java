@@ -31,8 +31,6 @@ public abstract class AbsPaymentCounterActivity extends Activity {
 
     protected abstract void setBizType();
 
-    protected abstract boolean isUseHongbaoFormCA();
-
     public abstract Class<?> getCreditCardPayActivity();
 
     protected abstract Intent getCAPasswordResetActivityIntent(Context activity);

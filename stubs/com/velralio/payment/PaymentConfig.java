@@ -72,10 +72,6 @@ public class PaymentConfig {
         return countlyClient;
     }
 
-    public static PaymentLogWriter.LogWriterClient getLogWriter() {
-        return logWriter;
-    }
-
     public static UserClientUtil.UserClient getUserClient() {
         return userClient;
     }

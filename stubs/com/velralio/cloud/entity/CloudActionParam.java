@@ -11,23 +11,11 @@ public class CloudActionParam {
         return dataVersion;
     }
 
-    public void setDataVersion(int dataVersion) {
-        this.dataVersion = dataVersion;
-    }
-
     public String getCommandInfo() {
         return commandInfo;
     }
 
-    public void setCommandInfo(String commandInfo) {
-        this.commandInfo = commandInfo;
-    }
-
     public String getExtendParams() {
         return extendParams;
-    }
-
-    public void setExtendParams(String extendParams) {
-        this.extendParams = extendParams;
     }
 }

@@ -11,23 +11,11 @@ public class CloudInfo {
         return bizType;
     }
 
-    public void setBizType(int bizType) {
-        this.bizType = bizType;
-    }
-
     public int getCommandType() {
         return commandType;
     }
 
-    public void setCommandType(int commandType) {
-        this.commandType = commandType;
-    }
-
     public CloudActionParam getActionParam() {
         return actionParam;
-    }
-
-    public void setActionParam(CloudActionParam actionParam) {
-        this.actionParam = actionParam;
     }
 }

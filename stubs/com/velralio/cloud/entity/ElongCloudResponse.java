@@ -10,8 +10,4 @@ public class ElongCloudResponse {
     public List<CloudInfo> getCloudInfos() {
         return cloudInfos;
     }
-
-    public void setCloudInfos(List<CloudInfo> cloudInfos) {
-        this.cloudInfos = cloudInfos;
-    }
 }

@@ -29,7 +29,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Answers mtools/appCloudInfos with the newest version of the folder's {@code <version>.tar} files and
- * serves files/N.zip (the whole tar) and files/V-N.zip (a bsdiff patch from V to N).
+ * serves files/N.zip (the whole tar) and files/V-N.zip (a bsdiff patch from V to N, given as update_url
+ * when the caller's version V is in the folder).
  */
 public class AppCloudServer {
 
@@ -39,10 +40,10 @@ public class AppCloudServer {
     private final File workDir;
     private final HttpServer server;
 
-    private AppCloudServer(File folder, int port) throws IOException {
+    private AppCloudServer(File folder) throws IOException {
         this.folder = folder;
         this.workDir = Files.createTempDirectory("appcloud").toFile();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -58,7 +59,7 @@ public class AppCloudServer {
     }
 
     public static AppCloudServer start(File versionsFolder) throws IOException {
-        return new AppCloudServer(versionsFolder, 0);
+        return new AppCloudServer(versionsFolder);
     }
 
     public String getBaseUrl() {
@@ -67,11 +68,6 @@ public class AppCloudServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        AppCloudServer s = new AppCloudServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println(s.getBaseUrl());
     }
 
     private void serve(HttpExchange exchange) throws Exception {
@@ -108,7 +104,9 @@ public class AppCloudServer {
             makeZip(total ? null : v, n, zip);
 
             JSONObject packageJson = JSON.parseObject(readTarEntry(tar(n), "package.json"));
-            packageJson.put("update_url", getBaseUrl() + "files/" + v + "-" + n + ".zip");
+            if (!total) {
+                packageJson.put("update_url", getBaseUrl() + "files/" + v + "-" + n + ".zip");
+            }
             packageJson.put("totalUpdate", total);
             packageJson.put("package_md5", md5(zip));
 

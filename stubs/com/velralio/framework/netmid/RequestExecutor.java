@@ -79,17 +79,19 @@ public class RequestExecutor {
                     }
                 };
             } else {
-                result = error(request, callback, new NetFrameworkError(status[0], "HTTP " + status[0], null));
+                result = error(request, callback, new NetFrameworkError("HTTP " + status[0], null));
             }
-        } catch (SocketTimeoutException e) {
+        } catch (final SocketTimeoutException e) {
+            // A timeout is a failed request too: the timeout message, then the error.
             result = new Runnable() {
                 @Override
                 public void run() {
                     callback.onTaskTimeoutMessage(request);
+                    callback.onTaskError(request, new NetFrameworkError(e.toString(), e));
                 }
             };
         } catch (Exception e) {
-            result = error(request, callback, new NetFrameworkError(-1, e.toString(), e));
+            result = error(request, callback, new NetFrameworkError(e.toString(), e));
         }
         deliver(request, run, true, result);
     }

@@ -1,16 +1,9 @@
-// Stand-in for the network library (not served by any registry): a failed request: the HTTP status, or -1 when no answer came.
+// Stand-in for the network library (not served by any registry): a failed request, with what went wrong.
 package com.velralio.framework.net.error;
 
 public class NetFrameworkError extends Exception {
 
-    private final int statusCode;
-
-    public NetFrameworkError(int statusCode, String message, Throwable cause) {
+    public NetFrameworkError(String message, Throwable cause) {
         super(message, cause);
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

@@ -17,10 +17,6 @@ public class RequestOption {
         this.husky = husky;
     }
 
-    public Class<?> getBeanClass() {
-        return beanClass;
-    }
-
     public void setBeanClass(Class<?> beanClass) {
         this.beanClass = beanClass;
     }

@@ -6,12 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
-import org.apache.commons.io.IOUtils;
+import android.provider.MediaStore;
 
 /**
  * Shares text and images to WeChat's app by intent; "which" is 0 for a friend, 1 for moments.
@@ -19,6 +14,8 @@ import org.apache.commons.io.IOUtils;
 public class WeiXinShareUtil {
 
     private static final String WEIXIN_PACKAGE = "com.tencent.mm";
+    private static final String SHARE_TO_FRIEND = "com.tencent.mm.ui.tools.ShareImgUI";
+    private static final String SHARE_TO_MOMENTS = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
 
     public static boolean isInstallWeiXinApp(Context context) {
         try {
@@ -45,26 +42,20 @@ public class WeiXinShareUtil {
     }
 
     private static void shareImage(Activity activity, Bitmap bitmap, String content, int which) {
-        File file = new File(activity.getCacheDir(), "share_image.png");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
+        // A content: URI that WeChat can read; null when the image could not be stored.
+        String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "share_image", null);
+        if (uri == null) {
             return;
-        } finally {
-            IOUtils.closeQuietly(out);
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.setType("image/jpeg");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
         intent.putExtra(Intent.EXTRA_TEXT, content);
         send(activity, intent, which);
     }
 
     private static void send(Context context, Intent intent, int which) {
-        intent.setPackage(WEIXIN_PACKAGE);
-        intent.putExtra("which", which);
+        intent.setClassName(WEIXIN_PACKAGE, which == 1 ? SHARE_TO_MOMENTS : SHARE_TO_FRIEND);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

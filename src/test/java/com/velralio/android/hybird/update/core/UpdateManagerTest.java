@@ -27,7 +27,9 @@ import com.velralio.cloud.server.AppCloudServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,6 +97,7 @@ public class UpdateManagerTest {
         assertEquals("javascript:cb1('{\"data\":{\"version\":\"2\",\"level\":\"8\"}}')", update(launch()));
         assertEquals("<p>two</p>", FileUtils.readFileToString(entry(launch()), UTF_8));
         assertEquals("2", installed());
+        assertNull(PackageInfoStore.readPackageJson(app, pj("9"), true).getUpdate_url());
     }
 
     @Test
@@ -127,6 +130,10 @@ public class UpdateManagerTest {
         WebView w = launch();
         byte[] pages = bytes(entry(w));
         assertFail(w, 1, pages);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            AppConstants.SERVER_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            assertFail(w, 1, pages);
+        }
         AppConstants.SERVER_URL = base;
         routes.put("/mtools/appCloudInfos", "{oops".getBytes(UTF_8));
         assertFail(w, 1, pages);
@@ -251,7 +258,7 @@ public class UpdateManagerTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -3,9 +3,11 @@ package com.velralio.android.hybrid.railway.share;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.*;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.*;
 
 import com.velralio.android.hybrid.railway.R;
@@ -79,7 +81,7 @@ public class ElongShareTest {
     }
 
     @Test
-    public void weChatRowsFirstAndLastSmsTargetWins() {
+    public void weChatRowsReachFriendAndMomentsAndLastSmsTargetWins() {
         PackageInfo mm = new PackageInfo();
         mm.packageName = "com.tencent.mm";
         shadowOf(a.getPackageManager()).installPackage(mm);
@@ -95,9 +97,13 @@ public class ElongShareTest {
         assertEquals("com.example.b", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
         list(share()).performItemClick(null, 1, 1);
         Intent wx = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.tencent.mm", wx.getPackage());
-        assertEquals(1, wx.getIntExtra("which", -1));
+        assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"), wx.getComponent());
         assertEquals("hi", wx.getStringExtra(Intent.EXTRA_TEXT));
+        ElongShare.shareMultiContentToWeixin(a, new JSONObject(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        list(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).performItemClick(null, 0, 0);
+        wx = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", wx.getComponent().getClassName());
+        assertEquals("content", ((Uri) wx.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 
     @Test
