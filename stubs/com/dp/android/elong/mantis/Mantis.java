@@ -7,12 +7,15 @@ import android.content.pm.PackageManager;
 
 public class Mantis {
 
-    /** An explicit intent for the plug-in's activity; throws when the plug-in is not installed. */
+    /**
+     * An explicit intent for the plug-in's activity, a short class name taken as one in the plug-in's
+     * package; throws when the plug-in is not installed.
+     */
     public static Intent getPluginIntent(Context context, String pkg, String activity)
             throws PackageManager.NameNotFoundException {
         context.getPackageManager().getPackageInfo(pkg, 0);
         Intent intent = new Intent();
-        intent.setClassName(pkg, activity);
+        intent.setClassName(pkg, activity.indexOf('.') < 0 ? pkg + "." + activity : activity);
         return intent;
     }
 

@@ -161,8 +161,8 @@ public class CountlyEventManager {
     public final static String TRAIN_ORDER_LIST_TODETAIL = "toDetail";
     public final static String TRAIN_ORDER_LIST_PAY = "pay";
     public final static String TRAIN_ORDER_LIST_DELORDER = "delOrder";
-    public final static String TRAIN_ORDER_LIST_DELORDERASSURE = "delOrderAssure ";
-    public final static String TRAIN_ORDER_LIST_BOOKING = "booking ";
+    public final static String TRAIN_ORDER_LIST_DELORDERASSURE = "delOrderAssure";
+    public final static String TRAIN_ORDER_LIST_BOOKING = "booking";
     public final static String TRAIN_ORDER_LIST_12306_ORDER = "12306Order";
 
     public final static String TRAIN_12306_ORDER_LIST_BACK = "back";

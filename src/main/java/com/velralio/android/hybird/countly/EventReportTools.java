@@ -20,7 +20,6 @@ public class EventReportTools {
         segmentation.put("channelId", Utils.getChannelID(context));//渠道Id
         segmentation.put("appt", "3");
         segmentation.put("status",getUserStatus()); //是否登录
-        segmentation.put("ch", "home"); //渠道
         ElongCountly.recordShowEvent(segmentation);
     }
 

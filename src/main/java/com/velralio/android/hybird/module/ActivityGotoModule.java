@@ -68,7 +68,7 @@ public class ActivityGotoModule {
 
 	public static void gotoFlightPage(Context mContext, Bundle bundle) {
 		try {
-			Intent bIntent = Mantis.getPluginMainIntent(mContext, "com.velralio.android.hotel", "HotelListActivity");
+			Intent bIntent = Mantis.getPluginMainIntent(mContext, "com.velralio.android.flight", "FlightSearchActivity");
 
 			if (bundle != null)
 				bIntent.putExtras(bundle);
@@ -90,7 +90,7 @@ public class ActivityGotoModule {
 		try {
 			// Explicit intent built from package and class name directly, not through Mantis.
 			Intent bIntent = new Intent();
-			ComponentName ativityComponetName = new ComponentName("com.velralio.android.hotel", "HotelDetailsActivity");
+			ComponentName ativityComponetName = new ComponentName("com.velralio.android.hotel", "com.velralio.android.hotel.HotelDetailsActivity");
 			bIntent.setComponent(ativityComponetName);
 			if (bundle != null) {
 				bIntent.putExtras(bundle);

@@ -231,7 +231,7 @@ public class NetUtils {
 				if (extraInfo != null) {
 					// Lower-cased so that APN names such as "CMWAP" still match the lower-case
 					// type strings.
-					extraInfo = extraInfo.toLowerCase(Locale.getDefault());
+					extraInfo = extraInfo.toLowerCase(Locale.ENGLISH);
 
 					// Checked in this order, so extra info naming more than one type takes the
 					// first match; cmwap and uniwap share the proxy address 10.0.0.172.

@@ -33,7 +33,7 @@ public class PaymentHelperTest {
         for (ElongCountly.Event e : events.subList(n, events.size())) {
             s.append(e.key).append(e.count).append(new TreeMap<>(e.segmentation)).append('\n');
         }
-        assertEquals("show1{appt=3, ch=home, channelId=ewandroid, page=payPage, status=2}\n"
+        assertEquals("show1{appt=3, ch=push, channelId=ewandroid, page=payPage, status=2}\n"
                 + "click1{bannerId=b1, bannerUrl=/b, clickSpot=adbanner, page=homePage, status=2}\n"
                 + "click1{clickSpot=pay, page=payPage, status=1}\n"
                 + "info1{action=paid, ch=home, page=payPage, status=1}\n"

@@ -39,7 +39,10 @@ public class MergeTarHandler extends BaseHandler {
                     File patchTar = FileUtil.getFile(context, newPackageJson.getName(), UpdateConstants.getPatchTarName(newPackageJson.getName()));
                     File newTar = FileUtil.getFile(context, newPackageJson.getName(), UpdateConstants.getNewTarName(newPackageJson.getName()));
                     FileUtils.deleteQuietly(newTar);
-                    patchTar.renameTo(newTar);
+                    if (!patchTar.renameTo(newTar)) {
+                        mergeFail();
+                        return;
+                    }
                 } else {
                     if (!UpdateHelper.patchTar(context, newPackageJson.getName())) {
                         mergeFail();

@@ -85,7 +85,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
 	webSettings.setDomStorageEnabled(true);
 	webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 	if (Build.VERSION.SDK_INT >= 16) {
-	    webSettings.setAllowUniversalAccessFromFileURLs(true);
+	    webSettings.setAllowUniversalAccessFromFileURLs(false);
 	}
 	if (Build.VERSION.SDK_INT >= 17)
 	    webSettings.setMediaPlaybackRequiresUserGesture(false);// 是否需要手动开启才能播放多媒体文件
@@ -199,6 +199,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
 	mWebView.stopLoading();// 停止加载
 	mWebView.removeAllViews();
 	mWebView.destroy();
+	if (instance == this)
+	    instance = null;
 	super.onDestroy();
     }
 

@@ -63,10 +63,10 @@ public abstract class BaseHybridJsInteraction implements
 						JSONObject jsObject = (JSONObject) JSONObject
 								.parse(param);
 						isOrderFillin = jsObject.getBoolean("isOrderFillin");
-						mInteraction.accountLogin(callback, isOrderFillin);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					mInteraction.accountLogin(callback, isOrderFillin);
 				}
 			}
 		});

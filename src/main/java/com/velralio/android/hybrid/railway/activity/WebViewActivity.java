@@ -71,6 +71,12 @@ public class WebViewActivity extends BaseWebViewActivity {
         return "trainhybridandroid";
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissDialog();
+        super.onDestroy();
+    }
+
     private void loadPage() {
         loadUrl(getIntent().getExtras());
     }

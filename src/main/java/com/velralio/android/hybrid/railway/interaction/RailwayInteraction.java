@@ -54,10 +54,15 @@ public class RailwayInteraction extends BaseHybridJsInteraction {
 
             @Override
             public void run() {
-                // An empty JSON param does nothing, and this method never uses callback.
+                // An empty JSON param does nothing, unreadable JSON is only printed, and this method never
+                // uses callback.
                 if (!StringUtils.isEmptyJSONString(param)) {
-                    ShareContent shareContent = JSON.parseObject(param, ShareContent.class);
-                    ElongShare.share(mActivity, shareContent.getShareContent());
+                    try {
+                        ShareContent shareContent = JSON.parseObject(param, ShareContent.class);
+                        ElongShare.share(mActivity, shareContent.getShareContent());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });

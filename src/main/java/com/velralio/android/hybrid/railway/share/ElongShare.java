@@ -75,10 +75,10 @@ public class ElongShare implements DialogInterface.OnClickListener {
                 ApplicationInfo apinfo = tmp_ri.activityInfo.applicationInfo;
                 String tmp_appName = apinfo.loadLabel(mActivity.getPackageManager()).toString();
                 // Targets whose label contains 信息, 短信, "messaging" or "messenger" become the 短信
-                // row. The two English words are matched case-insensitively in the default locale.
+                // row. The two English words are matched case-insensitively by English case rules.
                 if (tmp_appName.contains("信息") || tmp_appName.contains("短信")
-                        || tmp_appName.toLowerCase(Locale.getDefault()).contains("messaging")
-                        || tmp_appName.toLowerCase(Locale.getDefault()).contains("messenger")) {
+                        || tmp_appName.toLowerCase(Locale.ENGLISH).contains("messaging")
+                        || tmp_appName.toLowerCase(Locale.ENGLISH).contains("messenger")) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("railway_icon", R.drawable.railway_elongshare_icon_sms);
                     map.put("name", "短信");

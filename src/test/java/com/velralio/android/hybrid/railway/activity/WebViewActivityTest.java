@@ -114,6 +114,7 @@ public class WebViewActivityTest {
         assertEquals(Utils.getDeviceID(app), url.getQueryParameter("h5cookieid"));
         assertEquals("tk", url.getQueryParameter("sessiontoken"));
         assertTrue(web.getSettings().getUserAgentString().endsWith(" hybrid/9150.01.01"));
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         page(bridge::dismissLoading);
@@ -179,7 +180,7 @@ public class WebViewActivityTest {
         assertTrue(started().getBooleanExtra("isOrderFillin", false));
         page(() -> bridge.accountLogin("in"));
         Intent login = started();
-        assertEquals("LoginActivity", login.getComponent().getClassName());
+        assertEquals("com.velralio.android.myelong.LoginActivity", login.getComponent().getClassName());
         assertFalse(login.getBooleanExtra("isOrderFillin", true));
         shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();

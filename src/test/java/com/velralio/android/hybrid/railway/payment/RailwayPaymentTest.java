@@ -65,7 +65,7 @@ public class RailwayPaymentTest {
         counter.resetCAPassword();
         Intent reset = shadowOf(counter).getNextStartedActivity();
         assertEquals("com.velralio.android.myelong", reset.getComponent().getPackageName());
-        assertEquals("MyElongCashSetPwdActivity", reset.getComponent().getClassName());
+        assertEquals("com.velralio.android.myelong.MyElongCashSetPwdActivity", reset.getComponent().getClassName());
     }
 
     @Test

@@ -77,6 +77,8 @@ public class ElongShareTest {
         w = share();
         w.getContentView().performClick();
         assertFalse(w.isShowing());
+        bridge.share("cb", "not json");
+        assertSame(w, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
