@@ -84,17 +84,17 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
 	webSettings.setGeolocationDatabasePath(getDir("database", Context.MODE_PRIVATE).getPath());
 	webSettings.setDomStorageEnabled(true);
 	webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-	if (Build.VERSION.SDK_INT >= 16) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	    webSettings.setAllowUniversalAccessFromFileURLs(false);
 	}
-	if (Build.VERSION.SDK_INT >= 17)
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 	    webSettings.setMediaPlaybackRequiresUserGesture(false);// 是否需要手动开启才能播放多媒体文件
 
-	if (Build.VERSION.SDK_INT < 19) {
+	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 	    mWebView.getSettings().setLoadsImagesAutomatically(false);
 	}
 
-	if (Build.VERSION.SDK_INT >= 11) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
 	    mWebView.removeJavascriptInterface("accessibility");
 	    mWebView.removeJavascriptInterface("accessibilityTraversal");

@@ -238,7 +238,7 @@ public abstract class BaseHybridJsInteraction implements
 		final String call = "javascript:" + callback + "('" + resultJson
 				+ "')";
 		// 如果版本大于等于4.4使用evaluateJavascript调用，否则交给mInteraction回调。
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mWebView.evaluateJavascript(call, null);
 		} else {
 			mWebView.post(new Runnable() {

@@ -21,10 +21,6 @@ import com.velralio.android.hybrid.railway.R;
  * 
  */
 public class DialogUtils {
-    /**
-     * Values 1 and 2 are matched as literals in the varargs showConfirmDialog, so changing either
-     * constant breaks that mapping.
-     */
     public static final int CONFIRMDIALOG_TYPE_YESNO = 1;// 确认和取消的对话框
     public static final int CONFIRMDIALOG_TYPE_YESDIAL = 2;// 继续预订和电话预订的对话框
 
@@ -107,7 +103,7 @@ public class DialogUtils {
         dialog.setListener(listener);
         // Cancelable only without a listener, so back cannot close a dialog whose listener expects
         // a button press.
-        dialog.setCancelable(listener == null ? true : false);
+        dialog.setCancelable(listener == null);
         dialog.show();
     }
 
@@ -128,11 +124,11 @@ public class DialogUtils {
         // 2 gives confirm/cancel.
         if (types.length > 0) {
             int tmptype = Utils.convertToInt(types[0], 0);
-            if (tmptype == 1) {
+            if (tmptype == CONFIRMDIALOG_TYPE_YESNO) {
                 btn1 = R.string.confirm;
                 btn2 = R.string.cancel;
             }
-            if (tmptype == 2) {
+            if (tmptype == CONFIRMDIALOG_TYPE_YESDIAL) {
                 btn1 = R.string.go_on;
                 btn2 = R.string.dial;
             }
@@ -158,7 +154,7 @@ public class DialogUtils {
                             Intent intent = null;
                             // API 11 and up open the general settings screen; API 10 and below
                             // open wireless settings.
-                            if (Build.VERSION.SDK_INT > 10) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                 intent = new Intent(
                                         Settings.ACTION_SETTINGS);
                             } else {
