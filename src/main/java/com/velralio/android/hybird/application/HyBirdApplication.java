@@ -47,9 +47,7 @@ public abstract class HyBirdApplication extends Application {
 
         BDLocationManager.getInstance().init(this);
         SDKInitializer.initialize(this);
-        // The configuration must be built before ImageLoader.init, which takes it as its argument.
-        ImageLoaderConfiguration config = initImageLoader();
-        ImageLoader.getInstance().init(config);
+        ImageLoader.getInstance().init(initImageLoader());
         User.init(this);
         initLogWriter();
         initCountly();

@@ -180,7 +180,7 @@ public class JSONHttpJavaThread extends Thread {
 				return;
 			}
 
-			com.alibaba.fastjson.JSONObject j;
+			JSONObject j;
 			// Only status 200 is parsed; any other status is reported with the header and URL and
 			// answered with obtainErrorObject(1).
 			if (response.getStatusLine().getStatusCode() == 200) {

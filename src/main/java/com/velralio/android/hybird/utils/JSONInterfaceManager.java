@@ -97,7 +97,7 @@ public class JSONInterfaceManager {
 	 *            the context
 	 * @return the local header
 	 */
-	public static com.alibaba.fastjson.JSONObject getLocalHeader(Context context) {
+	public static JSONObject getLocalHeader(Context context) {
 		// A missing stored header and an unparseable one are both reported as
 		// NullPointerException.
 		SharedPreferences sp = context.getSharedPreferences("LocalHeader",
@@ -110,7 +110,7 @@ public class JSONInterfaceManager {
 		} else {
 			try {
 				return JSON.parseObject(headstring);
-			} catch (com.alibaba.fastjson.JSONException e) {
+			} catch (JSONException e) {
 				throw new NullPointerException(
 						"JSONInterfaceManager.getLocalHeader " + e.getMessage());
 			}

@@ -62,10 +62,10 @@ public class NomalMessageDialog extends BaseHttpDialog implements
                 .findViewById(R.id.dialog_button_container);
         dialog_positive_button = (TextView) mainView
                 .findViewById(R.id.dialog_positive_button);
-        dialog_line_button = (View) mainView.findViewById(R.id.dialog_line_button);
+        dialog_line_button = mainView.findViewById(R.id.dialog_line_button);
         dialog_negative_button = (TextView) mainView
                 .findViewById(R.id.dialog_negative_button);
-        dialog_line2_button = (View) mainView.findViewById(R.id.dialog_line2_button);
+        dialog_line2_button = mainView.findViewById(R.id.dialog_line2_button);
         dialog_neutral_button = (TextView) mainView
                 .findViewById(R.id.dialog_neutral_button);
         

@@ -274,21 +274,19 @@ public class ElongShare implements DialogInterface.OnClickListener {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND, null);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType("text/plain");
-        List<ResolveInfo> apps = activity.getPackageManager().queryIntentActivities(intent, 0);
-        return apps;
+        return activity.getPackageManager().queryIntentActivities(intent, 0);
 
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int index = which;
-        String shareItemName = (String) listMap.get(index).get("name");
+        String shareItemName = (String) listMap.get(which).get("name");
         // Rows are routed by label, not position; the 微信 rows pass their index, 0 or 1, on to the
         // text share.
         if ("微信好友".equals(shareItemName) || "微信朋友圈".equals(shareItemName)) {
-            WeiXinShareUtil.shareTextToWeiXin(context, content, index);
+            WeiXinShareUtil.shareTextToWeiXin(context, content, which);
         } else {
-            createShareSmsAndMail(titile, content, mActivity, index);
+            createShareSmsAndMail(titile, content, mActivity, which);
         }
     }
 
