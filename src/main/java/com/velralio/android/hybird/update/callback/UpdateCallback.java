@@ -4,9 +4,9 @@ public interface UpdateCallback {
     public void downloadFail();
 
     /**
-     * Sizes arrive as preformatted strings, not numbers.
+     * The progress arrives as a preformatted fraction such as "0.25", not a number.
      */
-    public void downloadProgress(final String downSize, final String totalSize);
+    public void downloadProgress(final String progress, final String level);
 
     public void decompressTarFail();
 
@@ -17,13 +17,13 @@ public interface UpdateCallback {
     public void coverPackageFail();
 
     /**
-     * Reports the final download size and the remote package name and version.
+     * Reports the time taken since the download started, the old and new versions and the level.
      */
-    public void complete(long downLoadSize, String info, String remotePkName, String remoteVersion);
+    public void complete(long totalTime, String oldVersion, String newVersion, String level);
 
     public void validFail();
 
     public void checkUpdateFail();
 
-    public void checkUpdateSuccess(boolean isNeedUpdate, String remoteVersion);
+    public void checkUpdateSuccess(boolean isNeedUpdate, String level);
 }

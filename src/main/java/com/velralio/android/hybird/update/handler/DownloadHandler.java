@@ -125,7 +125,7 @@ public class DownloadHandler extends BaseHandler {
     public interface DownloadCallback {
         void downloadFail();
 
-        void downloadProgress(String count, String level);
+        void downloadProgress(String progress, String level);
     }
 
 }
