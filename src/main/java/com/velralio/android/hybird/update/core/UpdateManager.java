@@ -89,10 +89,7 @@ public class UpdateManager {
             IOUtils.closeQuietly(in);
         }
         // The bundled tar is a whole package, as on a total update.
-        File newTar = FileUtil.getFile(context, name, UpdateConstants.getNewTarName(name));
-        FileUtils.deleteQuietly(newTar);
-        if (FileUtil.getFile(context, name, UpdateConstants.getPatchTarName(name)).renameTo(newTar)
-                && UpdateHelper.decompressTar(context, name) && UpdateHelper.coverFile(context, name)) {
+        if (UpdateHelper.useWholeTar(context, name) && UpdateHelper.decompressTar(context, name) && UpdateHelper.coverFile(context, name)) {
             PackageInfoStore.savePackageJson(context, bundled);
         }
     }

@@ -2,15 +2,9 @@ package com.velralio.android.hybird.update.handler;
 
 import android.content.Context;
 
-import com.velralio.android.hybird.update.constants.UpdateConstants;
 import com.velralio.android.hybird.update.entity.PackageJson;
 import com.velralio.android.hybird.update.handler.base.BaseHandler;
-import com.velralio.android.hybird.update.util.FileUtil;
 import com.velralio.android.hybird.update.util.UpdateHelper;
-
-import java.io.File;
-
-import org.apache.commons.io.FileUtils;
 
 /**
  * 合并文件的handler
@@ -36,10 +30,7 @@ public class MergeTarHandler extends BaseHandler {
             @Override
             public void run() {
                 if (newPackageJson.isTotalUpdate()) {
-                    File patchTar = FileUtil.getFile(context, newPackageJson.getName(), UpdateConstants.getPatchTarName(newPackageJson.getName()));
-                    File newTar = FileUtil.getFile(context, newPackageJson.getName(), UpdateConstants.getNewTarName(newPackageJson.getName()));
-                    FileUtils.deleteQuietly(newTar);
-                    if (!patchTar.renameTo(newTar)) {
+                    if (!UpdateHelper.useWholeTar(context, newPackageJson.getName())) {
                         mergeFail();
                         return;
                     }

@@ -105,6 +105,15 @@ public class UpdateHelper {
     }
 
     /**
+     * A whole package's tar, as downloaded, becomes the new tar.
+     */
+    public static boolean useWholeTar(Context context, String name) {
+        File newTar = FileUtil.getFile(context, name, UpdateConstants.getNewTarName(name));
+        FileUtils.deleteQuietly(newTar);
+        return FileUtil.getFile(context, name, UpdateConstants.getPatchTarName(name)).renameTo(newTar);
+    }
+
+    /**
      * Unpacks the new tar into an emptied temp/ folder.
      */
     public static boolean decompressTar(Context context, String name) {
